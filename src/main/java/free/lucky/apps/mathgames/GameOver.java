@@ -173,7 +173,7 @@ public class GameOver extends Activity {
 		Intent sendIntent = new Intent(Intent.ACTION_SEND);
 		sendIntent.setType("text/*");
 		sendIntent.putExtra(Intent.EXTRA_TEXT,
-				Constant.strShareText);
+				share_text);
 		
 		// Keep the app running if the chooser cannot be started
 		try {

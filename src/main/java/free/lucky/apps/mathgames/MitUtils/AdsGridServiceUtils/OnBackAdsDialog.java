@@ -39,7 +39,7 @@ public class OnBackAdsDialog {
     private static String INSTALL_PREF = "install_pref";
     private Activity mContext;
     private GridView adsGridView;
-    private ArrayList<AdsDataGetSet> arrAdData;
+    ArrayList<AdsDataGetSet> arrAdData;
     private ListView listViewAds;
     private int success = 0;
     private String result = "";
@@ -111,7 +111,7 @@ public class OnBackAdsDialog {
         if (!checkNewInstall())
         	updateDownloadCounter();
 
-        getAdData();
+        getAdData(AdsStaticData.VIEWAS_BACKDIALOG);
     }
 
     /**
@@ -132,7 +132,7 @@ public class OnBackAdsDialog {
     /***
      * Volley POST method
      ***/
-    private void getAdData() {
+    void getAdData(final String adType) {
         try {
             // Response callbacks run on the main thread, so they can touch views directly.
             String url = APP_URL + AdsStaticData.GETAD_URL;
@@ -156,7 +156,7 @@ public class OnBackAdsDialog {
                 protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<String, String>();
                     params.put(AdsStaticData.KEY_PACKAGENAME, mContext.getPackageName());
-                    params.put(AdsStaticData.KEY_ADTYPE, AdsStaticData.VIEWAS_BACKDIALOG);
+                    params.put(AdsStaticData.KEY_ADTYPE, adType);
                     return params;
                 }
 
@@ -210,7 +210,7 @@ public class OnBackAdsDialog {
         showAd();
     }
 
-    private void showAd() {
+    void showAd() {
         boolean showAppName = false;
         // The grid appears only when success is 1 and at least one item parsed.
         if (success == 1 && arrAdData.size() > 0)
