@@ -21,7 +21,9 @@ final class AdServiceStandIn {
     private static boolean started;
 
     static synchronized void start() throws Exception {
-        requests.clear();
+        synchronized (requests) {
+            requests.clear();
+        }
         if (started) {
             return;
         }
