@@ -143,8 +143,10 @@ public class GameOver extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		
-		if (soundGameOver!=null)
+		if (soundGameOver!=null) {
 			soundGameOver.stop();
+			soundGameOver.release();
+		}
 		
 	}
 	

@@ -388,6 +388,15 @@ public class MainActivity extends Activity {
 
 		start();
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (soundCorrect != null)
+			soundCorrect.release();
+		if (soundWrong != null)
+			soundWrong.release();
+	}
 	
 	public void onBackPressed() 
 	{ 

@@ -276,9 +276,9 @@ public class OnBackAdsDialog {
     }
 
     /** Volley POST method **/
-    public void updateCounter(String packagename) {
-        // getParams reads this field when Volley builds the body, not at queue time. A later click
-        // before that sends the newer name.
+    public void updateCounter(final String packagename) {
+        // getParams reads the name given here, so a later click before Volley builds this body
+        // cannot replace it.
         clickedpackagename = packagename;
         try {
             String url = APP_URL + "updatecount.php";
@@ -298,7 +298,7 @@ public class OnBackAdsDialog {
                 protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<String, String>();
                     params.put(AdsStaticData.KEY_FROMPACKAGENAME, mContext.getPackageName());
-                    params.put(AdsStaticData.KEY_CLICKEDPACKAGENAME, clickedpackagename);
+                    params.put(AdsStaticData.KEY_CLICKEDPACKAGENAME, packagename);
                     return params;
                 }
 
