@@ -9,8 +9,6 @@ import java.util.ArrayList;
  * activity that built it. Its updateCounter is the dialog's.
  */
 public class MitGridAds extends OnBackAdsDialog {
-    private Activity mContext;
-
     public interface OnMitAdsLoad {
         void onMitGridLoading(ArrayList<AdsDataGetSet> ads);
     }
@@ -22,7 +20,6 @@ public class MitGridAds extends OnBackAdsDialog {
 
     MitGridAds(Activity mContext, String adType) {
         super(mContext);
-        this.mContext = mContext;
         arrAdData = new ArrayList<AdsDataGetSet>();
         // Offline, nothing is asked for and the activity's grid stays hidden.
         if (ConnectivityReceiver.isConnected()) {

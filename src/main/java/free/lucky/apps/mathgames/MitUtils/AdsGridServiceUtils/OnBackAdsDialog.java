@@ -37,13 +37,12 @@ import org.json.JSONObject;
  */
 public class OnBackAdsDialog {
     private static String INSTALL_PREF = "install_pref";
-    private Activity mContext;
+    Activity mContext;
     private GridView adsGridView;
     ArrayList<AdsDataGetSet> arrAdData;
     private ListView listViewAds;
     private int success = 0;
     private String result = "";
-    private String clickedpackagename = "";
     private LoadMakSekure loadMakSekure;
     private String APP_URL = "";
 
@@ -279,7 +278,6 @@ public class OnBackAdsDialog {
     public void updateCounter(final String packagename) {
         // getParams reads the name given here, so a later click before Volley builds this body
         // cannot replace it.
-        clickedpackagename = packagename;
         try {
             String url = APP_URL + "updatecount.php";
             StringRequest strReq = new StringRequest(Request.Method.POST, url,
