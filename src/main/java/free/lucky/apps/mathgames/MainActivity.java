@@ -49,7 +49,7 @@ public class MainActivity extends Activity {
 	int score = 0;
 	SharedPreferences app_preferences;
 	String mode;
-	ImageView imageView3;
+	ImageView resultImageView;
 
 	boolean soundOn;
 	int[] signArray = { 1, -1 };
@@ -85,7 +85,7 @@ public class MainActivity extends Activity {
 		button2 = (Button) findViewById(R.id.button2);
 		button3 = (Button) findViewById(R.id.button3);
 		resultTextView = (TextView) findViewById(R.id.resultTextView);
-		imageView3 = (ImageView) findViewById(R.id.imageView3);
+		resultImageView = (ImageView) findViewById(R.id.imageView3);
 		pointsTextView = (TextView) findViewById(R.id.pointsTextView);
 		timerTextView = (TextView) findViewById(R.id.timerTextView);
 
@@ -346,7 +346,7 @@ public class MainActivity extends Activity {
 
 			score++;
 			resultTextView.setText("Correct!");
-			imageView3.setImageResource(R.drawable.ic_correct);
+			resultImageView.setImageResource(R.drawable.ic_correct);
 			if (soundOn && soundCorrect != null
 					&& !soundCorrect.isPlaying() && !soundCorrect.isLooping())
 				soundCorrect.start();
@@ -354,7 +354,7 @@ public class MainActivity extends Activity {
 		} else {
 
 			resultTextView.setText("Wrong!");
-			imageView3.setImageResource(R.drawable.ic_worng);
+			resultImageView.setImageResource(R.drawable.ic_worng);
 			if (soundOn && soundWrong != null
 					&& !soundWrong.isPlaying()
 					&& !soundWrong.isLooping())
